@@ -1,0 +1,246 @@
+package com.galdatra.ultrascanner;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import unnamed.AdHelper;
+
+/**
+ * Shows the snapshot made by butelkaActivity and offers save, share and home. imageSaved gates
+ * sharing, and savedFlag decides whether leaving asks for confirmation. Both change only from 0 to
+ * 1, on the first save tap.
+ */
+public class Sharephoto extends Activity {
+    LinearLayout adContainer;
+    LinearLayout adView;
+    ImageView imageView;
+    int imageSaved = 0;
+    int saveState = 1;
+    int savedFlag = 0;
+    int mode = 1;
+    AdHelper adManager = new AdHelper();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.share);
+        adContainer = (LinearLayout) findViewById(R.id.admobAD);
+        adView = adManager.createAdLayout((Context) this);
+        adContainer.addView(adView);
+        adManager.prepareAd(this);
+        this.imageView = (ImageView) findViewById(R.id.image);
+        // capturedBitmap is a static field that butelkaActivity fills before it starts this
+        // screen. It holds whatever was stored there last, or null if nothing was.
+        this.imageView.setImageBitmap(butelkaActivity.capturedBitmap);
+        findViewById(R.id.textshare).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Sharephoto.this.shareImage();
+            }
+        });
+        findViewById(R.id.textsave).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // saveImage catches its own exceptions, so both flags are set after any attempt.
+                // Later taps only show the toast.
+                if (Sharephoto.this.imageSaved == 0) {
+                    Sharephoto.this.saveImage();
+                    Sharephoto.this.imageSaved = 1;
+                    Sharephoto.this.savedFlag = 1;
+                    return;
+                }
+                // Toast durations 0 and 1 are LENGTH_SHORT and LENGTH_LONG.
+                Toast.makeText(Sharephoto.this.getApplicationContext(), "Image is Already Saved", 1).show();
+            }
+        });
+        findViewById(R.id.texthome).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (Sharephoto.this.savedFlag == 0) {
+                    Sharephoto.this.showExitDialog();
+                    return;
+                }
+                Intent intent = new Intent(Sharephoto.this, Activity_Select.class);
+                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 536870912 is FLAG_ACTIVITY_SINGLE_TOP.
+                // An existing Activity_Select is brought forward, and every activity above it,
+                // this screen included, is removed.
+                intent.addFlags(67108864);
+                intent.addFlags(536870912);
+                Sharephoto.this.startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * Sharing is refused until a save has been attempted. The image is re-rendered from the view,
+     * not read from the saved file.
+     */
+    void shareImage() {
+        if (this.imageSaved == 1) {
+            this.imageView.setDrawingCacheEnabled(true);
+            this.imageView.buildDrawingCache(true);
+            Bitmap bitmap = this.imageView.getDrawingCache();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+            // This is a fixed name at the external storage root. Any previous copy is deleted
+            // first, so each share writes a fresh file.
+            File f = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(File.separator).append("temporary_file.jpg").toString());
+            if (f.exists()) {
+                f.delete();
+            }
+            try {
+                f.createNewFile();
+                new FileOutputStream(f).write(bytes.toByteArray());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            Intent share = new Intent("android.intent.action.SEND");
+            share.setType("image/png");
+            // 524288 is 0x80000, the platform flag value also named FLAG_ACTIVITY_NEW_DOCUMENT.
+            share.addFlags(524288);
+            share.putExtra("android.intent.extra.STREAM", Uri.parse("file:///sdcard/temporary_file.jpg"));
+            share.putExtra("android.intent.extra.TITLE", "Ultrasound X-ray Scanner ");
+            share.putExtra("android.intent.extra.SUBJECT", "Ultrasound X-ray Scanner ");
+            share.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.galdatra.ultrascanner");
+            try {
+                startActivity(Intent.createChooser(share, "Send your image"));
+                return;
+            } catch (ActivityNotFoundException e2) {
+                Toast.makeText(getApplicationContext(), " Whatsapp have not been installed.", 1).show();
+                return;
+            }
+        }
+        Toast.makeText(getApplicationContext(), "Please Save Image First", 1).show();
+    }
+
+    void saveImage() {
+        try {
+            this.imageView.setDrawingCacheEnabled(true);
+            this.imageView.buildDrawingCache(true);
+            // The cache is copied before it is disabled, because disabling the drawing cache
+            // discards the cached bitmap.
+            Bitmap bitmap1 = Bitmap.createBitmap(this.imageView.getDrawingCache());
+            this.imageView.setDrawingCacheEnabled(false);
+            saveToStorage(bitmap1);
+            Toast.makeText(getApplicationContext(), "Image Saved in Ultrasound ScannerFolder", 1).show();
+            this.saveState = 2;
+        } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), "Some Thing Went Worng Please Restart The Application", 0).show();
+        }
+    }
+
+    /**
+     * Each file is named by local time to the second, using a 15-character stamp shaped
+     * yyyyMMddTHHmmss. Two saves within the same second get the same name, and the later one
+     * replaces the earlier. Errors are logged here and not rethrown.
+     */
+    void saveToStorage(Bitmap bitmap) {
+        Date tempDate = Calendar.getInstance().getTime();
+        String dataString = new SimpleDateFormat("yyyyMMdd'T'HHmmss").format(tempDate);
+        String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Ultra Sound Scanner/";
+        try {
+            File myCaptureFile = new File(storagePath);
+            if (!myCaptureFile.exists()) {
+                myCaptureFile.mkdirs();
+            }
+            File file = new File(storagePath, "picture" + dataString + ".jpg");
+            if (file.exists()) {
+                file.delete();
+            }
+            file.createNewFile();
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+            out.close();
+        } catch (Exception e) {
+            Log.e("saveToExternalStorage()", e.getMessage());
+        }
+    }
+
+    /**
+     * This dialog confirms the home button. YES goes to Activity_Select with the same flags as a
+     * home tap after saving. The TextView is empty, so the dialog shows only its title and
+     * buttons.
+     */
+    private void showExitDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        LinearLayout layout = new LinearLayout(this);
+        TextView tv = new TextView(this);
+        // 1 is LinearLayout.VERTICAL.
+        layout.setOrientation(1);
+        layout.addView(tv);
+        builder.setTitle("Exit Without Save ");
+        builder.setView(layout);
+        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        });
+        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                Sharephoto.this.startActivity(new Intent(Sharephoto.this.getApplicationContext(), Activity_Select.class).addFlags(67108864).addFlags(536870912));
+            }
+        });
+        builder.show();
+    }
+
+    public void onPause() {
+        super.onPause();
+    }
+
+    public void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * Back always ends at Activity_ExitWall, unlike home, which goes to Activity_Select. Before
+     * any save, the user is asked first.
+     */
+    public void onBackPressed() {
+        if (this.savedFlag == 0) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            LinearLayout layout = new LinearLayout(this);
+            TextView tv = new TextView(this);
+            layout.setOrientation(1);
+            layout.addView(tv);
+            builder.setTitle("Exit Without Save ");
+            builder.setView(layout);
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.cancel();
+                }
+            });
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    Sharephoto.this.startActivity(new Intent(Sharephoto.this.getApplicationContext(), Activity_ExitWall.class).addFlags(67108864).addFlags(536870912));
+                }
+            });
+            builder.show();
+            return;
+        }
+        startActivity(new Intent(getApplicationContext(), Activity_ExitWall.class).addFlags(67108864).addFlags(536870912));
+    }
+}
