@@ -27,8 +27,10 @@ public class ExitWallTest {
         return Robolectric.buildActivity(Activity_ExitWall.class).setup().get();
     }
 
-    /** Exit closes the wall, preview opens PreviewClass, rate returns to the menu. */
-    private static void assertButtons(Activity_ExitWall wall, int exit, int preview, int rate) {
+    /** One button set shows, the other is hidden; exit closes the wall, preview opens PreviewClass, rate returns to the menu. */
+    private static void assertButtons(Activity_ExitWall wall, int shown, int hidden, int exit, int preview, int rate) {
+        assertEquals(View.VISIBLE, visibility(wall, shown));
+        assertEquals(View.INVISIBLE, visibility(wall, hidden));
         click(wall, preview);
         assertStarted(PreviewClass.class, 0);
         click(wall, rate);
@@ -42,10 +44,8 @@ public class ExitWallTest {
     @Test
     public void withNetworkShowsExitSetAndMoreApps() {
         Activity_ExitWall wall = open();
-        assertEquals(View.VISIBLE, visibility(wall, R.id.exit));
-        assertEquals(View.INVISIBLE, visibility(wall, R.id.exit11));
         assertEquals(1, ((ViewGroup) wall.findViewById(R.id.recyclerView_layout)).getChildCount());
-        assertButtons(wall, R.id.yes, R.id.preview, R.id.rate);
+        assertButtons(wall, R.id.exit, R.id.exit11, R.id.yes, R.id.preview, R.id.rate);
     }
 
     @Test
@@ -53,10 +53,8 @@ public class ExitWallTest {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         Activity_ExitWall wall = open();
-        assertEquals(View.INVISIBLE, visibility(wall, R.id.exit));
-        assertEquals(View.VISIBLE, visibility(wall, R.id.exit11));
         assertEquals(0, ((ViewGroup) wall.findViewById(R.id.recyclerView_layout)).getChildCount());
-        assertButtons(wall, R.id.yes1, R.id.preview1, R.id.rate1);
+        assertButtons(wall, R.id.exit11, R.id.exit, R.id.yes1, R.id.preview1, R.id.rate1);
     }
 
     @Test
