@@ -2,11 +2,8 @@ package com.galdatra.ultrascanner;
 
 import static com.galdatra.ultrascanner.Support.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,8 +47,7 @@ public class ExitWallTest {
 
     @Test
     public void withoutNetworkShowsExit11SetOnly() {
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
+        networkDown();
         Activity_ExitWall wall = open();
         assertEquals(0, ((ViewGroup) wall.findViewById(R.id.recyclerView_layout)).getChildCount());
         assertButtons(wall, R.id.exit11, R.id.exit, R.id.yes1, R.id.preview1, R.id.rate1);

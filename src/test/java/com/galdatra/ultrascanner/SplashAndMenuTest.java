@@ -2,10 +2,7 @@ package com.galdatra.ultrascanner;
 
 import static com.galdatra.ultrascanner.Support.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -13,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashAndMenuTest {
@@ -48,8 +44,7 @@ public class SplashAndMenuTest {
 
     @Test
     public void menuLeavesMoreAppsStripEmptyWithoutNetwork() {
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
+        networkDown();
         Activity_Select menu = Robolectric.buildActivity(Activity_Select.class).setup().get();
         assertEquals(0, ((ViewGroup) menu.findViewById(R.id.recyclerView_layout)).getChildCount());
     }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start: plays Android's part for the app under Robolectric. It launches MainActivity, lets
@@ -34,7 +33,7 @@ public class Start {
         Thread.sleep(2500);
         // Robolectric hands the asked-for intents back newest first: start them in the app's order.
         Deque<Intent> asked = new ArrayDeque<>();
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+        for (Intent next; (next = Support.started()) != null; ) {
             asked.push(next);
         }
         for (Intent next : asked) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +21,12 @@ final class Support {
     /** The newest activity that the app asked for, or null. */
     static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Takes the active network away, as when the device is offline. */
+    static void networkDown() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
     }
 
     static void assertStarted(Class<? extends Activity> screen, int flags) {
