@@ -80,7 +80,8 @@ public class PreviewClass extends Activity {
                     }
 
                 }
-                else {
+                // A tap that ends where it began moves neither way.
+                else if (downX < currentX) {
                     // "Previous" is refused at index 0 with the same toast.
                     if (imageIndex > 0) {
                         imageSwitcher.showPrevious();

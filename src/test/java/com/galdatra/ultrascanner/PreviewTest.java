@@ -33,6 +33,7 @@ public class PreviewTest {
     public void rightToLeftShowsNextAndLeftToRightPrevious() {
         assertEquals(PREVIEW_COLORS[0], color(screen.findViewById(R.id.img1).getBackground()));
         assertEquals(PREVIEW_COLORS[1], swipe(250, 50));
+        assertEquals(PREVIEW_COLORS[1], swipe(150, 150));
         assertEquals(PREVIEW_COLORS[2], swipe(250, 50));
         assertEquals(PREVIEW_COLORS[1], swipe(50, 250));
         assertNull(ShadowToast.getTextOfLatestToast());
