@@ -134,7 +134,8 @@ public class butelkaActivity extends Activity implements Camera.PictureCallback,
         cameraButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Taps are ignored until the instructions have been dismissed with OK.
-                if (butelkaActivity.this.instructionsRead == 1) {
+                // Without the camera permission no camera was opened, and the tap does nothing.
+                if (butelkaActivity.this.instructionsRead == 1 && butelkaActivity.this.camera != null) {
                     // Only the JPEG callback is given. onPictureTaken receives the data and sets
                     // the capture layout background.
                     butelkaActivity.this.camera.takePicture(null, null, null, butelkaActivity.this);
@@ -263,14 +264,21 @@ public class butelkaActivity extends Activity implements Camera.PictureCallback,
     }
 
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        this.camera.startPreview();
+        if (this.camera != null) {
+            this.camera.startPreview();
+        }
     }
 
     /**
      * The camera is opened and released together with the surface (see surfaceDestroyed), not in
-     * onPause or onResume.
+     * onPause or onResume. Without the camera permission it stays closed until
+     * onRequestPermissionsResult opens it on the surface that isReady marks.
      */
     public void surfaceCreated(SurfaceHolder holder) {
+        this.isReady = true;
+        if (PermissionChecks.check(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         this.camera = Camera.open();
         try {
             this.camera.setPreviewDisplay(holder);
@@ -297,8 +305,11 @@ public class butelkaActivity extends Activity implements Camera.PictureCallback,
     }
 
     public void surfaceDestroyed(SurfaceHolder holder) {
-        this.camera.stopPreview();
-        this.camera.release();
+        this.isReady = false;
+        if (this.camera != null) {
+            this.camera.stopPreview();
+            this.camera.release();
+        }
     }
 
     public void onPictureTaken(byte[] imageByteArray, Camera camera) {
@@ -359,9 +370,9 @@ public class butelkaActivity extends Activity implements Camera.PictureCallback,
 
     public void requestCameraPermissions() {
         if (sdkVersion >= Build.VERSION_CODES.M) {
-            // Both permissions are requested only when neither is granted and at least one has no
+            // Both permissions are requested when either is missing and at least one has no
             // rationale to show. Request code 1 is the one matched in onRequestPermissionsResult.
-            if (!(PermissionChecks.check(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED || PermissionChecks.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+            if (!(PermissionChecks.check(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && PermissionChecks.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                     && (!PermissionRequests.shouldShowRationale(this, Manifest.permission.CAMERA) || !PermissionRequests.shouldShowRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
                     PermissionRequests.request(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
@@ -375,7 +386,13 @@ public class butelkaActivity extends Activity implements Camera.PictureCallback,
         switch (requestCode) {
             case 1: {
                 // If request is cancelled, the result arrays are empty.
+                // grantResults[0] answers for the camera, so it is opened on a surface made while
+                // the request was pending.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (this.isReady && this.camera == null) {
+                        surfaceCreated(this.surfaceHolder);
+                        this.camera.startPreview();
+                    }
                 }
                 return;
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -44,16 +45,21 @@ public class CameraScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Opens the screen with the camera granted, plays the surface's part and dismisses the instructions. */
-    private static butelkaActivity cameraReady() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        butelkaActivity screen = Robolectric.buildActivity(butelkaActivity.class).setup().get();
+    /** Plays the surface's part: the camera view's surface is made and sized. */
+    private static void surfaceUp(butelkaActivity screen) {
         SurfaceView view = screen.findViewById(R.id.CameraView);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
             callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 320, 470);
         }
+    }
+
+    /** Opens the screen with camera and storage granted, brings up the surface and dismisses the instructions. */
+    private static butelkaActivity cameraReady() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        butelkaActivity screen = Robolectric.buildActivity(butelkaActivity.class).setup().get();
+        surfaceUp(screen);
         click(screen, R.id.ok);
         return screen;
     }
@@ -78,10 +84,28 @@ public class CameraScreenTest {
     }
 
     @Test
-    public void asksNothingWhenCameraIsGranted() {
+    public void asksAgainWhileEitherIsMissingAndNothingOnceBothAreGranted() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         butelkaActivity screen = Robolectric.buildActivity(butelkaActivity.class).setup().get();
+        assertNotNull(shadowOf(screen).getLastRequestedPermission());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen = Robolectric.buildActivity(butelkaActivity.class).setup().get();
         assertNull(shadowOf(screen).getLastRequestedPermission());
+    }
+
+    @Test
+    public void cameraWaitsForItsPermissionThenOpensOnTheSurface() {
+        butelkaActivity screen = Robolectric.buildActivity(butelkaActivity.class).setup().get();
+        surfaceUp(screen);
+        assertNull(screen.camera);
+        click(screen, R.id.ok);
+        click(screen, R.id.camera1);
+        assertEquals(View.VISIBLE, visibility(screen, R.id.relativeLayout01));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        screen.onRequestPermissionsResult(1, new String[] {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertTrue(shadowOf(screen.camera).isPreviewing());
     }
 
     @Test
