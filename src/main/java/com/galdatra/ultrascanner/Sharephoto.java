@@ -30,7 +30,7 @@ import unnamed.AdHelper;
 /**
  * Shows the snapshot made by butelkaActivity and offers save, share and home. imageSaved gates
  * sharing, and savedFlag decides whether leaving asks for confirmation. Both change only from 0 to
- * 1, on the first save tap.
+ * 1, on the first save that writes the file.
  */
 public class Sharephoto extends Activity {
     LinearLayout adContainer;
@@ -63,12 +63,14 @@ public class Sharephoto extends Activity {
         findViewById(R.id.textsave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // saveImage catches its own exceptions, so both flags are set after any attempt.
-                // Later taps only show the toast.
+                // saveImage catches its own exceptions and sets saveState to 2 only when the file
+                // was written; only then are both flags set. Later taps only show the toast.
                 if (Sharephoto.this.imageSaved == 0) {
                     Sharephoto.this.saveImage();
-                    Sharephoto.this.imageSaved = 1;
-                    Sharephoto.this.savedFlag = 1;
+                    if (Sharephoto.this.saveState == 2) {
+                        Sharephoto.this.imageSaved = 1;
+                        Sharephoto.this.savedFlag = 1;
+                    }
                     return;
                 }
                 // Toast durations 0 and 1 are LENGTH_SHORT and LENGTH_LONG.
@@ -113,7 +115,9 @@ public class Sharephoto extends Activity {
             }
             try {
                 f.createNewFile();
-                new FileOutputStream(f).write(bytes.toByteArray());
+                FileOutputStream out = new FileOutputStream(f);
+                out.write(bytes.toByteArray());
+                out.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -155,9 +159,9 @@ public class Sharephoto extends Activity {
     /**
      * Each file is named by local time to the second, using a 15-character stamp shaped
      * yyyyMMddTHHmmss. Two saves within the same second get the same name, and the later one
-     * replaces the earlier. Errors are logged here and not rethrown.
+     * replaces the earlier. Errors are logged here and rethrown, so saveImage reports them.
      */
-    void saveToStorage(Bitmap bitmap) {
+    void saveToStorage(Bitmap bitmap) throws IOException {
         Date tempDate = Calendar.getInstance().getTime();
         String dataString = new SimpleDateFormat("yyyyMMdd'T'HHmmss").format(tempDate);
         String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Ultra Sound Scanner/";
@@ -177,6 +181,7 @@ public class Sharephoto extends Activity {
             out.close();
         } catch (Exception e) {
             Log.e("saveToExternalStorage()", e.getMessage());
+            throw e;
         }
     }
 

@@ -66,6 +66,18 @@ public class SharephotoTest {
     }
 
     @Test
+    public void failedSaveSaysSoAndLeavesImageUnsaved() throws Exception {
+        // A plain file where the folder belongs, so the folder is never made.
+        new File(Environment.getExternalStorageDirectory(), "Ultra Sound Scanner").createNewFile();
+        click(screen, R.id.textsave);
+        assertEquals("Some Thing Went Worng Please Restart The Application", ShadowToast.getTextOfLatestToast());
+        click(screen, R.id.textsave);
+        assertEquals("Some Thing Went Worng Please Restart The Application", ShadowToast.getTextOfLatestToast());
+        click(screen, R.id.texthome);
+        exitDialog();
+    }
+
+    @Test
     public void shareAsksForSaveFirstThenOffersImageWithLink() {
         click(screen, R.id.textshare);
         assertEquals("Please Save Image First", ShadowToast.getTextOfLatestToast());
