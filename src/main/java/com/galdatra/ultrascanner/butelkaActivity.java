@@ -17,6 +17,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -36,8 +38,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import unnamed.AdHelper;
-import unnamed.PermissionChecks;
-import unnamed.PermissionRequests;
 
 /**
  * This is the camera screen. It takes a picture and shows it as the capture layout background. It
@@ -95,7 +95,7 @@ public class butelkaActivity extends Activity implements Camera.PictureCallback,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        PermissionChecks.check(this,Manifest.permission.WRITE_CALENDAR);
+        ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_CALENDAR);
         // The request runs only on API 23 and up, where runtime permissions exist.
         // requestCameraPermissions checks the same bound again.
         if (sdkVersion >= 23) {
@@ -276,7 +276,7 @@ public class butelkaActivity extends Activity implements Camera.PictureCallback,
      */
     public void surfaceCreated(SurfaceHolder holder) {
         this.isReady = true;
-        if (PermissionChecks.check(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         this.camera = Camera.open();
@@ -372,9 +372,9 @@ public class butelkaActivity extends Activity implements Camera.PictureCallback,
         if (sdkVersion >= Build.VERSION_CODES.M) {
             // Both permissions are requested when either is missing and at least one has no
             // rationale to show. Request code 1 is the one matched in onRequestPermissionsResult.
-            if (!(PermissionChecks.check(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && PermissionChecks.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
-                    && (!PermissionRequests.shouldShowRationale(this, Manifest.permission.CAMERA) || !PermissionRequests.shouldShowRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
-                    PermissionRequests.request(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            if (!(ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                    && (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA) || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
         }
     }
