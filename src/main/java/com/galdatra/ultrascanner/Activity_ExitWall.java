@@ -53,8 +53,8 @@ public class Activity_ExitWall extends Activity {
         banner.addView(bannerView);
 
         adManager.loadBannerAds(this);
-        LinearLayout interstital = (LinearLayout)findViewById(R.id.admobAD);
-        interstital.addView(adManager.createBannerLayout(this));
+        LinearLayout adContainer = (LinearLayout)findViewById(R.id.admobAD);
+        adContainer.addView(adManager.createBannerLayout(this));
 
         adManager.loadInterstitial(this);
 

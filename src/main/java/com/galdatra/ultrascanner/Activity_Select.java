@@ -102,10 +102,10 @@ public class Activity_Select extends Activity {
         // The recycler layout is built and added only when the availability check passes.
         if (AvailabilityChecker.getInstance(this).isAvailable()) {
 
-            RecyclerAdHelper v2 = new RecyclerAdHelper();
-            v2.setUpCompact(this);
+            RecyclerAdHelper recyclerAd = new RecyclerAdHelper();
+            recyclerAd.setUpCompact(this);
             recyclerLayout = (LinearLayout)findViewById(R.id.recyclerView_layout);
-            recyclerAdView = v2.createLayout(this);
+            recyclerAdView = recyclerAd.createLayout(this);
             recyclerLayout.addView(recyclerAdView);
         }
 
