@@ -34,9 +34,8 @@ public class SelectGender extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.selectgender);
 
-        // Mode 0 is MODE_PRIVATE. Every screen in this flow reads and writes the same "MyPref"
-        // file.
-        prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+        // Every screen in this flow reads and writes the same "MyPref" file.
+        prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,7 +55,7 @@ public class SelectGender extends Activity {
         moreButton   = (TextView)findViewById(R.id.more1);
         touchLayout  = (RelativeLayout) findViewById(R.id.touch);
 
-        prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+        prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         // 1 only when SelectGender1's male button was tapped; 0 when female was tapped or the key
         // was never written.
         int malec = prefs.getInt("gendermale", 0);

@@ -35,7 +35,7 @@ public class SelectGender1 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.selectgender);
 
-        prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+        prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,8 +32,8 @@ public class Select_Organ extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_organ);
-        // Shares the "MyPref" file (mode 0, MODE_PRIVATE) with the gender screens.
-        prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+        // Shares the "MyPref" file with the gender screens.
+        prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         // Defaults to 0 when SelectGender never wrote "gender".
         gender = prefs.getInt("gender",0);
         adContainer = (LinearLayout)findViewById(R.id.admobAD1);

@@ -3,7 +3,6 @@ package com.galdatra.ultrascanner;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -47,7 +46,7 @@ public class Sharephoto extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share);
         adContainer = (LinearLayout) findViewById(R.id.admobAD);
-        adView = adManager.createAdLayout((Context) this);
+        adView = adManager.createAdLayout(this);
         adContainer.addView(adView);
         adManager.prepareAd(this);
         this.imageView = (ImageView) findViewById(R.id.image);
@@ -73,8 +72,7 @@ public class Sharephoto extends Activity {
                     }
                     return;
                 }
-                // Toast durations 0 and 1 are LENGTH_SHORT and LENGTH_LONG.
-                Toast.makeText(Sharephoto.this.getApplicationContext(), "Image is Already Saved", 1).show();
+                Toast.makeText(Sharephoto.this.getApplicationContext(), "Image is Already Saved", Toast.LENGTH_LONG).show();
             }
         });
         findViewById(R.id.texthome).setOnClickListener(new View.OnClickListener() {
@@ -85,11 +83,10 @@ public class Sharephoto extends Activity {
                     return;
                 }
                 Intent intent = new Intent(Sharephoto.this, Activity_Select.class);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 536870912 is FLAG_ACTIVITY_SINGLE_TOP.
                 // An existing Activity_Select is brought forward, and every activity above it,
                 // this screen included, is removed.
-                intent.addFlags(67108864);
-                intent.addFlags(536870912);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 Sharephoto.this.startActivity(intent);
             }
         });
@@ -109,7 +106,7 @@ public class Sharephoto extends Activity {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             // This is a fixed name at the external storage root. Any previous copy is deleted
             // first, so each share writes a fresh file.
-            File f = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(File.separator).append("temporary_file.jpg").toString());
+            File f = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
             if (f.exists()) {
                 f.delete();
             }
@@ -121,23 +118,22 @@ public class Sharephoto extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            Intent share = new Intent("android.intent.action.SEND");
+            Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/png");
-            // 524288 is 0x80000, the platform flag value also named FLAG_ACTIVITY_NEW_DOCUMENT.
-            share.addFlags(524288);
-            share.putExtra("android.intent.extra.STREAM", Uri.parse("file:///sdcard/temporary_file.jpg"));
-            share.putExtra("android.intent.extra.TITLE", "Ultrasound X-ray Scanner ");
-            share.putExtra("android.intent.extra.SUBJECT", "Ultrasound X-ray Scanner ");
-            share.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.galdatra.ultrascanner");
+            share.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+            share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
+            share.putExtra(Intent.EXTRA_TITLE, "Ultrasound X-ray Scanner ");
+            share.putExtra(Intent.EXTRA_SUBJECT, "Ultrasound X-ray Scanner ");
+            share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.galdatra.ultrascanner");
             try {
                 startActivity(Intent.createChooser(share, "Send your image"));
                 return;
             } catch (ActivityNotFoundException e2) {
-                Toast.makeText(getApplicationContext(), " Whatsapp have not been installed.", 1).show();
+                Toast.makeText(getApplicationContext(), " Whatsapp have not been installed.", Toast.LENGTH_LONG).show();
                 return;
             }
         }
-        Toast.makeText(getApplicationContext(), "Please Save Image First", 1).show();
+        Toast.makeText(getApplicationContext(), "Please Save Image First", Toast.LENGTH_LONG).show();
     }
 
     void saveImage() {
@@ -149,10 +145,10 @@ public class Sharephoto extends Activity {
             Bitmap bitmap1 = Bitmap.createBitmap(this.imageView.getDrawingCache());
             this.imageView.setDrawingCacheEnabled(false);
             saveToStorage(bitmap1);
-            Toast.makeText(getApplicationContext(), "Image Saved in Ultrasound ScannerFolder", 1).show();
+            Toast.makeText(getApplicationContext(), "Image Saved in Ultrasound ScannerFolder", Toast.LENGTH_LONG).show();
             this.saveState = 2;
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), "Some Thing Went Worng Please Restart The Application", 0).show();
+            Toast.makeText(getApplicationContext(), "Some Thing Went Worng Please Restart The Application", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -194,8 +190,7 @@ public class Sharephoto extends Activity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LinearLayout layout = new LinearLayout(this);
         TextView tv = new TextView(this);
-        // 1 is LinearLayout.VERTICAL.
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(tv);
         builder.setTitle("Exit Without Save ");
         builder.setView(layout);
@@ -206,7 +201,7 @@ public class Sharephoto extends Activity {
         });
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                Sharephoto.this.startActivity(new Intent(Sharephoto.this.getApplicationContext(), Activity_Select.class).addFlags(67108864).addFlags(536870912));
+                Sharephoto.this.startActivity(new Intent(Sharephoto.this.getApplicationContext(), Activity_Select.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
             }
         });
         builder.show();
@@ -229,7 +224,7 @@ public class Sharephoto extends Activity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             LinearLayout layout = new LinearLayout(this);
             TextView tv = new TextView(this);
-            layout.setOrientation(1);
+            layout.setOrientation(LinearLayout.VERTICAL);
             layout.addView(tv);
             builder.setTitle("Exit Without Save ");
             builder.setView(layout);
@@ -240,12 +235,12 @@ public class Sharephoto extends Activity {
             });
             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    Sharephoto.this.startActivity(new Intent(Sharephoto.this.getApplicationContext(), Activity_ExitWall.class).addFlags(67108864).addFlags(536870912));
+                    Sharephoto.this.startActivity(new Intent(Sharephoto.this.getApplicationContext(), Activity_ExitWall.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 }
             });
             builder.show();
             return;
         }
-        startActivity(new Intent(getApplicationContext(), Activity_ExitWall.class).addFlags(67108864).addFlags(536870912));
+        startActivity(new Intent(getApplicationContext(), Activity_ExitWall.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 }

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -78,7 +79,7 @@ public class butelkaActivity extends Activity implements Camera.PictureCallback,
      */
     private Runnable tickRunnable = new Runnable() {
         public void run() {
-            if (butelkaActivity.this.tickCounter < 60) {
+            if (butelkaActivity.this.tickCounter < butelkaActivity.this.tickLimit) {
                 butelkaActivity.this.tickCounter++;
             } else {
                 butelkaActivity.this.tickCounter = 0;
@@ -98,14 +99,14 @@ public class butelkaActivity extends Activity implements Camera.PictureCallback,
         ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_CALENDAR);
         // The request runs only on API 23 and up, where runtime permissions exist.
         // requestCameraPermissions checks the same bound again.
-        if (sdkVersion >= 23) {
+        if (sdkVersion >= Build.VERSION_CODES.M) {
             requestCameraPermissions();
         }
 
         instructionsRead = 0;
-        // Mode 0 is MODE_PRIVATE. The keys must match the ones written elsewhere, with spelling as
+        // The keys must match the ones written elsewhere, with spelling as
         // it stands ("pregency"). Each missing key reads as 0.
-        prfs = getApplicationContext().getSharedPreferences("MyPref", 0);
+        prfs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         gender = this.prfs.getInt("gender", 0);
         organ = this.prfs.getInt("organ", 0);
         pregnancy = this.prfs.getInt("pregency", 0);
@@ -127,8 +128,7 @@ public class butelkaActivity extends Activity implements Camera.PictureCallback,
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 butelkaActivity.this.instructionsRead = 1;
-                // Throughout, 4 is View.INVISIBLE and 0 is View.VISIBLE.
-                butelkaActivity.this.instructionLayout.setVisibility(4);
+                butelkaActivity.this.instructionLayout.setVisibility(View.INVISIBLE);
             }
         });
         cameraButton.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class butelkaActivity extends Activity implements Camera.PictureCallback,
                     // Only the JPEG callback is given. onPictureTaken receives the data and sets
                     // the capture layout background.
                     butelkaActivity.this.camera.takePicture(null, null, null, butelkaActivity.this);
-                    butelkaActivity.this.cameraLayout.setVisibility(4);
+                    butelkaActivity.this.cameraLayout.setVisibility(View.INVISIBLE);
                     // The 1000 ms wait gives onPictureTaken time to set that background before the
                     // layout is snapshotted. If the picture arrives later, the snapshot lacks it.
                     // The finally block shows confirm and again even when the snapshot fails.
@@ -150,12 +150,12 @@ public class butelkaActivity extends Activity implements Camera.PictureCallback,
                                 butelkaActivity.this.captureLayout.buildDrawingCache(true);
                                 butelkaActivity.capturedBitmap = Bitmap.createBitmap(butelkaActivity.this.captureLayout.getDrawingCache());
                                 butelkaActivity.this.captureLayout.setDrawingCacheEnabled(false);
-                                butelkaActivity.this.resultImage.setVisibility(0);
+                                butelkaActivity.this.resultImage.setVisibility(View.VISIBLE);
                                 butelkaActivity.this.resultImage.setImageBitmap(butelkaActivity.capturedBitmap);
                             } catch (Exception e) {
                             } finally {
-                                butelkaActivity.this.confirmButton.setVisibility(0);
-                                butelkaActivity.this.againButton.setVisibility(0);
+                                butelkaActivity.this.confirmButton.setVisibility(View.VISIBLE);
+                                butelkaActivity.this.againButton.setVisibility(View.VISIBLE);
                             }
                         }
                     }, 1000);
@@ -164,21 +164,21 @@ public class butelkaActivity extends Activity implements Camera.PictureCallback,
         });
         againButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                butelkaActivity.this.captureLayout.setVisibility(4);
-                butelkaActivity.this.cameraLayout.setVisibility(0);
-                butelkaActivity.this.resultImage.setVisibility(4);
+                butelkaActivity.this.captureLayout.setVisibility(View.INVISIBLE);
+                butelkaActivity.this.cameraLayout.setVisibility(View.VISIBLE);
+                butelkaActivity.this.resultImage.setVisibility(View.INVISIBLE);
             }
         });
         // After confirm, the scan slide starts at once. The frame animation starts at 2 s, the
         // result image appears at 5 s, and at 6 s the layout is snapshotted and Sharephoto starts.
         confirmButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                butelkaActivity.this.captureLayout.setVisibility(0);
-                butelkaActivity.this.scannerImage.setVisibility(0);
+                butelkaActivity.this.captureLayout.setVisibility(View.VISIBLE);
+                butelkaActivity.this.scannerImage.setVisibility(View.VISIBLE);
                 butelkaActivity.this.backAllowed = 0;
                 butelkaActivity.this.scannerImage.startAnimation(butelkaActivity.this.scanningAnimation);
-                butelkaActivity.this.confirmButton.setVisibility(4);
-                butelkaActivity.this.againButton.setVisibility(4);
+                butelkaActivity.this.confirmButton.setVisibility(View.INVISIBLE);
+                butelkaActivity.this.againButton.setVisibility(View.INVISIBLE);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         butelkaActivity.this.scannerImage.setImageResource(R.drawable.scan);
@@ -205,8 +205,8 @@ public class butelkaActivity extends Activity implements Camera.PictureCallback,
                                     public void run() {
                                         butelkaActivity.this.captureLayout.setDrawingCacheEnabled(true);
                                         try {
-                                            butelkaActivity.this.confirmButton.setVisibility(4);
-                                            butelkaActivity.this.againButton.setVisibility(4);
+                                            butelkaActivity.this.confirmButton.setVisibility(View.INVISIBLE);
+                                            butelkaActivity.this.againButton.setVisibility(View.INVISIBLE);
                                             butelkaActivity.this.captureLayout.buildDrawingCache(true);
                                             // This second snapshot replaces the one made after the
                                             // picture was taken, and it includes the result image.
@@ -257,8 +257,7 @@ public class butelkaActivity extends Activity implements Camera.PictureCallback,
         });
         this.cameraView = (SurfaceView) findViewById(R.id.CameraView);
         this.surfaceHolder = this.cameraView.getHolder();
-        // 3 is SURFACE_TYPE_PUSH_BUFFERS.
-        this.surfaceHolder.setType(3);
+        this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         this.surfaceHolder.addCallback(this);
         this.handler = new Handler();
     }
@@ -283,9 +282,8 @@ public class butelkaActivity extends Activity implements Camera.PictureCallback,
         try {
             this.camera.setPreviewDisplay(holder);
             Camera.Parameters params = this.camera.getParameters();
-            // 2 is ORIENTATION_LANDSCAPE. In any other orientation, the preview is turned 90
-            // degrees for portrait.
-            if (getResources().getConfiguration().orientation != 2) {
+            // In any orientation but landscape, the preview is turned 90 degrees for portrait.
+            if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 params.set("orientation", "portrait");
                 this.camera.setDisplayOrientation(90);
             }
@@ -299,7 +297,7 @@ public class butelkaActivity extends Activity implements Camera.PictureCallback,
         if (this.backAllowed == 1) {
             // This uses the same clear-top and single-top flags as elsewhere, and super then
             // finishes this activity. While backAllowed is 0, the key does nothing.
-            startActivity(new Intent(getApplicationContext(), SelectGender.class).addFlags(67108864).addFlags(536870912));
+            startActivity(new Intent(getApplicationContext(), SelectGender.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
             super.onBackPressed();
         }
     }
@@ -315,7 +313,7 @@ public class butelkaActivity extends Activity implements Camera.PictureCallback,
     public void onPictureTaken(byte[] imageByteArray, Camera camera) {
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
         try {
-            FileOutputStream imageFileOS = new FileOutputStream(String.format("/sdcard/image.jpg", new Object[]{Long.valueOf(System.currentTimeMillis())}));
+            FileOutputStream imageFileOS = new FileOutputStream(String.format("/sdcard/image.jpg", System.currentTimeMillis()));
             imageFileOS.write(imageByteArray);
             imageFileOS.close();
             Log.d("Log", "onPictureTaken - wrote bytes: " + imageByteArray.length);
@@ -329,13 +327,13 @@ public class butelkaActivity extends Activity implements Camera.PictureCallback,
             this.rotatedBitmap = Bitmap.createBitmap(this.rawBitmap, 0, 0, this.rawBitmap.getWidth(), this.rawBitmap.getHeight(), matrix, true);
             rotateBitmap(this.rawBitmap, 90.0f);
             BitmapDrawable ob = new BitmapDrawable(getResources(), this.rotatedBitmap);
-            this.captureLayout.setVisibility(0);
+            this.captureLayout.setVisibility(View.VISIBLE);
             this.captureLayout.setBackgroundDrawable(ob);
             // createBitmap with a non-identity matrix returns a new bitmap, so the raw one can be
             // recycled once rotatedBitmap exists.
             this.rawBitmap.recycle();
         } catch (Exception e) {
-            Toast.makeText(this, e.getMessage(), 0).show();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         // The preview stops after takePicture, so it is restarted here for the again button.
         camera.startPreview();
